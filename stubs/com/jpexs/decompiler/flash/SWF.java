@@ -83,7 +83,7 @@ public class SWF {
         return lines.toString();
     }
 
-    /** Writes a DefineText's lines into its text records as glyphs of each record's own font. */
+    /** Sets a DefineEditText's initial text, or a DefineText's lines as glyphs of each record's own font. */
     public void setText(String name, String text) {
         MovieTag tag = getTag(name);
         if (tag instanceof DefineTextField) {
