@@ -198,6 +198,6 @@ public class Quavorio2CoreEditor {
         this.jsonContent.games[3].description = form.quiplashDescription;
         this.jsonContent.games[4].players = form.bombCorpPlayers;
         this.jsonContent.games[4].description = form.bombCorpDescription;
-        return new ObjectMapper().writeValueAsString(this.jsonContent).getBytes();
+        return new ObjectMapper().writeValueAsBytes(this.jsonContent);
     }
 }

@@ -123,13 +123,13 @@ class Quavorio2CoreEditorTest {
 
     @Test
     void rewritesContentDataKeepingEveryOtherProperty() throws Exception {
-        byte[] written = editor.modifyContentData("{\"fibbage2Players\":\"1-2\",\"bombCorpDescription\":\"New\"}");
+        byte[] written = editor.modifyContentData("{\"fibbage2Players\":\"1-2\",\"bombCorpDescription\":\"Nouveau jeu à deux\"}");
         ObjectNode expected = (ObjectNode) mapper.readTree(new File("samples/content.json"));
         for (int i = 0; i < 5; i++) {
             ((ObjectNode) expected.get("games").get(i)).put("players", "").put("description", "");
         }
         ((ObjectNode) expected.at("/games/0")).put("players", "1-2");
-        ((ObjectNode) expected.at("/games/4")).put("description", "New");
+        ((ObjectNode) expected.at("/games/4")).put("description", "Nouveau jeu à deux");
         assertEquals(expected, mapper.readTree(written));
         assertEquals("1-2", mapper.readTree(editor.getContentData()).get("fibbage2Players").asText());
     }
