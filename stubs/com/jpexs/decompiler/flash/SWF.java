@@ -34,7 +34,8 @@ public class SWF {
 
     /** SWF specification names of the Flagstone classes, for tag names such as "DefineText (21)". */
     private static final Map<Class<?>, String> TYPES = Map.of(DefineTextField.class, "DefineEditText",
-            DefineText.class, "DefineText", DefineImage2.class, "DefineBitsLossless2");
+            DefineText.class, "DefineText", DefineImage2.class, "DefineBitsLossless2",
+            DefineFont2.class, "DefineFont2");
 
     private final Movie movie = new Movie();
 
@@ -57,9 +58,7 @@ public class SWF {
     }
 
     private DefineFont2 getFont(int id) {
-        return movie.getObjects().stream().filter(tag -> tag instanceof DefineFont2)
-                .map(tag -> (DefineFont2) tag).filter(font -> font.getIdentifier() == id).findFirst()
-                .orElseThrow(() -> new IllegalArgumentException("No DefineFont2 (" + id + ")"));
+        return (DefineFont2) getTag("DefineFont2 (" + id + ")");
     }
 
     /** The initial text of a DefineEditText, or the glyphs of a DefineText, one text record a line. */
