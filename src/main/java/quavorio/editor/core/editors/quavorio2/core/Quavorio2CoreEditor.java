@@ -30,8 +30,7 @@ public class Quavorio2CoreEditor {
     }
 
     public void setJsonContent(InputStream fileContent) throws IOException, InterruptedException {
-        byte[] bytes = fileContent.readAllBytes();
-        this.jsonContent = new ObjectMapper().readValue(bytes, ContentJsonModel.class);
+        this.jsonContent = new ObjectMapper().readValue(fileContent.readAllBytes(), ContentJsonModel.class);
     }
 
     public void setSwfPauseDialog(InputStream filePauseDialog) throws IOException, InterruptedException {
@@ -62,8 +61,7 @@ public class Quavorio2CoreEditor {
         form.familyFriendlyFilter = swfEditor.getDefineEditTextTag(Quavorio2CoreIds.GamePicker.FAMILY_FRIENDLY_FILTER[0]);
         form.fullScreenMode = swfEditor.getDefineEditTextTag(Quavorio2CoreIds.GamePicker.FULL_SCREEN_MODE[0]);
 
-        String json = new ObjectMapper().writeValueAsString(form);
-        return json;
+        return new ObjectMapper().writeValueAsString(form);
     }
 
     public byte[] getGamePickerImageSettings() throws Exception {
